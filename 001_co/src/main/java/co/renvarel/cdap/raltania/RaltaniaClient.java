@@ -1,0 +1,69 @@
+package co.renvarel.cdap.raltania;
+
+import co.renvarel.cdap.common.conf.CConfiguration;
+
+import io.raltania.monarch.cdap.thrift.CdapMonarch;
+
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.transport.TFramedTransport;
+import org.apache.thrift.transport.TSocket;
+import org.apache.thrift.transport.TTransport;
+import org.apache.thrift.transport.TTransportException;
+
+/**
+ * Holds one process-wide Thrift client, created lazily from configuration on the first call and
+ * reused by every caller after that.
+ */
+public class RaltaniaClient {
+
+    private static TTransport transport;
+    private static CdapMonarch.Client client = null;
+
+    public static CdapMonarch.Client getInstance(CConfiguration cConf) {
+
+        // This check is not synchronized, so concurrent first calls can each build and open a
+        // connection.
+        if( null == client ) {
+
+            String serverAddressAndPort  = cConf.get("raltania.server.address.port");
+            if( serverAddressAndPort == null ) {
+                throw  new RuntimeException("Invalid Server Port Configuration");
+            }
+            // The value is a comma-separated list of host:port pairs. Each pair overwrites the
+            // previous transport and client, so the last pair in the list is the one returned.
+            String[] serverPortPair = serverAddressAndPort.split(",");
+
+            for(String eachServerPortPair : serverPortPair) {
+                if( eachServerPortPair == null ) {
+                    throw  new RuntimeException("Invalid Server Port Configuration");
+                }
+                String[] serverAndPort = eachServerPortPair.split(":");
+                // split never yields null elements. A pair without a colon fails with
+                // ArrayIndexOutOfBoundsException on index 1, and a non-numeric port fails with
+                // NumberFormatException.
+                if( serverAndPort[0] == null ) {
+                    throw new RuntimeException("Invalid Server Port Configuration");
+                }
+                if( serverAndPort[1] == null ) {
+                    throw  new RuntimeException("Invalid Server Port Configuration");
+                }
+                try {
+                    transport = new TSocket(serverAndPort[0], Integer.parseInt(serverAndPort[1]));
+                    TProtocol protocol = new TBinaryProtocol(new TFramedTransport(transport));
+                    client = new CdapMonarch.Client(protocol);
+                    // If open fails, client is already assigned, so a non-null client with an
+                    // unopened transport is returned and cached.
+                    transport.open();
+                } catch (TTransportException e) {
+                    e.printStackTrace();
+                }
+                catch (TException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return client;
+    }
+}

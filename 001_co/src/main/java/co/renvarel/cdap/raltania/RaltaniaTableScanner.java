@@ -1,0 +1,73 @@
+package co.renvarel.cdap.raltania;
+
+import co.renvarel.cdap.api.common.Bytes;
+import co.renvarel.cdap.api.dataset.table.Result;
+import co.renvarel.cdap.api.dataset.table.Row;
+import co.renvarel.cdap.api.dataset.table.Scanner;
+
+import io.raltania.monarch.cdap.thrift.CdapMonarch;
+
+import java.nio.ByteBuffer;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.annotation.Nullable;
+
+import org.apache.thrift.TException;
+
+/**
+ * Scanner over a pre-fetched list of row keys. Each call to next fetches one row's columns from
+ * the server.
+ */
+public class RaltaniaTableScanner implements Scanner {
+
+  private List<ByteBuffer> inputKeysList;
+  private int currentIndex;
+  private String tableName;
+  private CdapMonarch.Client client;
+
+  @Nullable
+  @Override
+  public Row next() {
+    // Returns null when the list is empty or fully consumed.
+    if(inputKeysList.size() == 0 ) {
+      return null;
+    }
+
+    if (currentIndex == inputKeysList.size()) {
+      return null;
+    }
+
+    System.out.println("Size of InputKeyList =  " + inputKeysList.size());
+    Map<ByteBuffer,ByteBuffer> result = null;
+    try {
+      // A TException is swallowed here, leaving result null, so the loop below then throws
+      // NullPointerException.
+      result = client.getPersisted(tableName, inputKeysList.get(currentIndex), null);
+    }catch (TException te) {
+
+    }
+    ByteBuffer rowKey = inputKeysList.get(currentIndex);
+    currentIndex++;
+    Map<byte[], byte[]> columns = new TreeMap<>(Bytes.BYTES_COMPARATOR);
+   for(Map.Entry<ByteBuffer,ByteBuffer> v : result.entrySet()) {
+     // Columns with null values are dropped from the returned row.
+     if( v.getValue() != null )
+           columns.put(v.getKey().array(),v.getValue().array());
+   }
+    return new  Result(rowKey.array(), columns);
+  }
+
+  @Override
+  public void close() {
+
+  }
+
+  public RaltaniaTableScanner( List<ByteBuffer> inputKeysList, String table, CdapMonarch.Client client ) {
+    this.inputKeysList = inputKeysList;
+    currentIndex = 0;
+    tableName = table;
+    this.client = client;
+  }
+}

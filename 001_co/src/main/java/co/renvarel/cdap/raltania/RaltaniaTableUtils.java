@@ -1,0 +1,7 @@
+package co.renvarel.cdap.raltania;
+
+/**
+ * Holds no members.
+ */
+public class RaltaniaTableUtils {
+}
