@@ -19,7 +19,7 @@ import java.util.concurrent.ThreadFactory;
 import org.apache.thrift.protocol.TCompactProtocol;
 import org.apache.thrift.server.AbstractNonblockingServer;
 import org.apache.thrift.server.TServer;
-import org.apache.thrift.transport.TFastFramedTransport;
+import org.apache.thrift.transport.layered.TFastFramedTransport;
 import org.apache.thrift.transport.TNonblockingServerSocket;
 import org.apache.thrift.transport.TNonblockingServerTransport;
 
@@ -103,8 +103,7 @@ public class MonarchThriftService implements Service {
         server.serve();
       }
     });
-    // Returns false even after the server has been submitted to run.
-    return false;
+    return true;
   }
 
   private void populateServerParams(TServer.AbstractServerArgs args) {
@@ -152,7 +151,9 @@ public class MonarchThriftService implements Service {
 
   @Override
   public boolean shutdown() {
-    return false;
+    server.stop();
+    servingExecutor.shutdown();
+    return true;
   }
 
   @Override

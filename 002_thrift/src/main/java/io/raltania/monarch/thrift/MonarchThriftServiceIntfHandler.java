@@ -621,8 +621,8 @@ public class MonarchThriftServiceIntfHandler implements MonarchThriftServiceIntf
     try {
       Region<MonarchCdapKeyObject, Map<MonarchCdapKeyObject, byte[]>> tableRegion =
           getOrCreateRegion(tableName);
-      // Clearing removes every row but keeps the region itself, unlike drop.
-      tableRegion.clear();
+      // Removing every row keeps the region itself, unlike drop. A PARTITION region refuses clear().
+      tableRegion.removeAll(new ArrayList<>(tableRegion.keySet()));
     } catch (GemFireException ge) {
       logger.info("MonarchThriftServiceIntfHandler::drop Exception ");
       logger.info(Arrays.toString(ge.getStackTrace()));
