@@ -47,16 +47,7 @@ public class MonarchThriftServiceTest {
     service = new MonarchThriftService();
     assertTrue(service.start());
     transport = new TFramedTransport(new TSocket("localhost", port));
-    for (int attempt = 0; !transport.isOpen(); attempt++) {
-      try {
-        transport.open();
-      } catch (Exception notListeningYet) {
-        if (attempt == 50) {
-          throw notListeningYet;
-        }
-        Thread.sleep(100);
-      }
-    }
+    transport.open();
     client = new MonarchThriftServiceIntf.Client(new TCompactProtocol(transport));
   }
 
