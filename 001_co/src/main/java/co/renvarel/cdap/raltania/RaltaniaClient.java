@@ -2,12 +2,12 @@ package co.renvarel.cdap.raltania;
 
 import co.renvarel.cdap.common.conf.CConfiguration;
 
-import io.raltania.monarch.cdap.thrift.CdapMonarch;
+import io.raltania.monarch.thrift.MonarchThriftServiceIntf;
 
 import org.apache.thrift.TException;
-import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.protocol.TCompactProtocol;
 import org.apache.thrift.protocol.TProtocol;
-import org.apache.thrift.transport.TFramedTransport;
+import org.apache.thrift.transport.layered.TFramedTransport;
 import org.apache.thrift.transport.TSocket;
 import org.apache.thrift.transport.TTransport;
 import org.apache.thrift.transport.TTransportException;
@@ -19,9 +19,9 @@ import org.apache.thrift.transport.TTransportException;
 public class RaltaniaClient {
 
     private static TTransport transport;
-    private static CdapMonarch.Client client = null;
+    private static MonarchThriftServiceIntf.Client client = null;
 
-    public static CdapMonarch.Client getInstance(CConfiguration cConf) {
+    public static MonarchThriftServiceIntf.Client getInstance(CConfiguration cConf) {
 
         // This check is not synchronized, so concurrent first calls can each build and open a
         // connection.
@@ -51,8 +51,8 @@ public class RaltaniaClient {
                 }
                 try {
                     transport = new TSocket(serverAndPort[0], Integer.parseInt(serverAndPort[1]));
-                    TProtocol protocol = new TBinaryProtocol(new TFramedTransport(transport));
-                    client = new CdapMonarch.Client(protocol);
+                    TProtocol protocol = new TCompactProtocol(new TFramedTransport(transport));
+                    client = new MonarchThriftServiceIntf.Client(protocol);
                     // If open fails, client is already assigned, so a non-null client with an
                     // unopened transport is returned and cached.
                     transport.open();

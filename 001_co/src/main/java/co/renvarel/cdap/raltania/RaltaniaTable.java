@@ -24,6 +24,8 @@ import java.util.NavigableMap;
 
 import javax.annotation.Nullable;
 
+import org.apache.thrift.TBaseHelper;
+
 /**
  * Buffering table whose persisted data is stored on an Raltania server.
  */
@@ -121,9 +123,8 @@ public class RaltaniaTable extends BufferingTable {
     // Results are put back into byte-comparator order because the Thrift map is unordered.
     NavigableMap<byte[], byte[]> result =  Maps.newTreeMap(Bytes.BYTES_COMPARATOR);
     for(Map.Entry<ByteBuffer, ByteBuffer> column : r.entrySet()) {
-      // array() returns the whole backing array, which is only the value when each buffer spans
-      // its full array at offset zero.
-      result.put(column.getKey().array(),column.getValue().array());
+      // A decoded buffer is a slice of the whole frame, so its own bytes are copied out.
+      result.put(TBaseHelper.byteBufferToByteArray(column.getKey()),TBaseHelper.byteBufferToByteArray(column.getValue()));
     }
     return result;
   }
@@ -138,7 +139,7 @@ public class RaltaniaTable extends BufferingTable {
                                                              ByteBuffer.wrap(stopColumn),limit);
     NavigableMap<byte[], byte[]> result =  Maps.newTreeMap(Bytes.BYTES_COMPARATOR);
     for(Map.Entry<ByteBuffer, ByteBuffer> column : r.entrySet()) {
-      result.put(column.getKey().array(),column.getValue().array());
+      result.put(TBaseHelper.byteBufferToByteArray(column.getKey()),TBaseHelper.byteBufferToByteArray(column.getValue()));
     }
     return result;
   }

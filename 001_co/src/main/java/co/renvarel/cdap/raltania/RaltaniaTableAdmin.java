@@ -47,8 +47,6 @@ public class RaltaniaTableAdmin  implements DatasetAdmin {
     }catch (TException te) {
       throw new IOException(te.getMessage());
     }
-    // Reached even after a successful remote call, so create always ends by throwing.
-    throw  new IOException("RaltaniaTableAdmin::create");
   }
 
   @Override

@@ -5,7 +5,7 @@ import co.renvarel.cdap.api.dataset.table.Result;
 import co.renvarel.cdap.api.dataset.table.Row;
 import co.renvarel.cdap.api.dataset.table.Scanner;
 
-import io.raltania.monarch.cdap.thrift.CdapMonarch;
+import io.raltania.monarch.thrift.MonarchThriftServiceIntf;
 
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -14,6 +14,7 @@ import java.util.TreeMap;
 
 import javax.annotation.Nullable;
 
+import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 
 /**
@@ -25,7 +26,7 @@ public class RaltaniaTableScanner implements Scanner {
   private List<ByteBuffer> inputKeysList;
   private int currentIndex;
   private String tableName;
-  private CdapMonarch.Client client;
+  private MonarchThriftServiceIntf.Client client;
 
   @Nullable
   @Override
@@ -54,9 +55,9 @@ public class RaltaniaTableScanner implements Scanner {
    for(Map.Entry<ByteBuffer,ByteBuffer> v : result.entrySet()) {
      // Columns with null values are dropped from the returned row.
      if( v.getValue() != null )
-           columns.put(v.getKey().array(),v.getValue().array());
+           columns.put(TBaseHelper.byteBufferToByteArray(v.getKey()),TBaseHelper.byteBufferToByteArray(v.getValue()));
    }
-    return new  Result(rowKey.array(), columns);
+    return new  Result(TBaseHelper.byteBufferToByteArray(rowKey), columns);
   }
 
   @Override
@@ -64,7 +65,7 @@ public class RaltaniaTableScanner implements Scanner {
 
   }
 
-  public RaltaniaTableScanner( List<ByteBuffer> inputKeysList, String table, CdapMonarch.Client client ) {
+  public RaltaniaTableScanner( List<ByteBuffer> inputKeysList, String table, MonarchThriftServiceIntf.Client client ) {
     this.inputKeysList = inputKeysList;
     currentIndex = 0;
     tableName = table;

@@ -1,0 +1,129 @@
+package co.renvarel.cdap.raltania;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import co.renvarel.cdap.api.dataset.DatasetContext;
+import co.renvarel.cdap.api.dataset.DatasetDefinition;
+import co.renvarel.cdap.api.dataset.DatasetSpecification;
+import co.renvarel.cdap.api.dataset.table.Row;
+import co.renvarel.cdap.api.dataset.table.Scanner;
+
+import com.gemstone.gemfire.internal.cache.GemFireCacheImpl;
+
+import io.raltania.monarch.thrift.MonarchThriftService;
+
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Tables of the definition that RaltaniaTableModule registers, kept on a service started here.
+ */
+public class RaltaniaTableTest {
+  private static final DatasetContext CONTEXT = new DatasetContext("test");
+  private static final byte[] BINARY = {0, -1, 7, -128};
+
+  private static MonarchThriftService service;
+  private static DatasetDefinition<?, ?> definition;
+
+  @BeforeClass
+  public static void startService() throws Exception {
+    int port;
+    try (ServerSocket socket = new ServerSocket(0)) {
+      port = socket.getLocalPort();
+    }
+    System.setProperty("raltania.monarch.thrift.service.port", String.valueOf(port));
+    System.setProperty("raltania.server.address.port", "localhost:" + port);
+    service = new MonarchThriftService();
+    service.start();
+
+    Map<String, DatasetDefinition<?, ?>> registered = new HashMap<>();
+    new RaltaniaTableModule().register(def -> registered.put(def.getName(), def));
+    definition = registered.get("table");
+  }
+
+  @AfterClass
+  public static void stopService() {
+    service.shutdown();
+  }
+
+  private static RaltaniaTable table(String name) throws Exception {
+    return (RaltaniaTable) definition.getDataset(CONTEXT, new DatasetSpecification(name, Map.of()));
+  }
+
+  private static byte[] b(String text) {
+    return text.getBytes(StandardCharsets.UTF_8);
+  }
+
+  private static Map<String, String> strings(Row row) {
+    Map<String, String> result = new TreeMap<>();
+    row.getColumns().forEach((column, value) ->
+        result.put(new String(column, StandardCharsets.UTF_8), new String(value, StandardCharsets.UTF_8)));
+    return result;
+  }
+
+  @Test
+  public void putCommitAndGetExactBytes() throws Exception {
+    RaltaniaTable table = table("get");
+    table.put(b("r1"), BINARY, BINARY);
+    table.put(b("r1"), b("c"), b("value"));
+    table.commit();
+
+    Row all = table.get(b("r1"), null);
+    assertEquals(2, all.getColumns().size());
+    assertArrayEquals(BINARY, all.getColumns().get(BINARY));
+    assertEquals(Map.of("c", "value"), strings(table.get(b("r1"), new byte[][] {b("c")})));
+  }
+
+  @Test
+  public void rangeWithLimit() throws Exception {
+    RaltaniaTable table = table("range");
+    for (String column : new String[] {"a", "b", "c", "d"}) {
+      table.put(b("r1"), b(column), b(column + "1"));
+    }
+    table.commit();
+    assertEquals(Map.of("b", "b1", "c", "c1"), strings(table.get(b("r1"), b("b"), b("d"), 2)));
+  }
+
+  @Test
+  public void scanOfRowRange() throws Exception {
+    RaltaniaTable table = table("scan");
+    for (String row : new String[] {"r1", "r2", "r3"}) {
+      table.put(b(row), b("c"), b(row + "v"));
+    }
+    table.commit();
+
+    Map<String, Map<String, String>> rows = new TreeMap<>();
+    Scanner scanner = table.scan(b("r2"), b("r3"));
+    for (Row row; (row = scanner.next()) != null; ) {
+      rows.put(new String(row.getRow(), StandardCharsets.UTF_8), strings(row));
+    }
+    assertEquals(Map.of("r2", Map.of("c", "r2v"), "r3", Map.of("c", "r3v")), rows);
+  }
+
+  @Test
+  public void rollbackRemovesCommittedColumns() throws Exception {
+    RaltaniaTable table = table("rollback");
+    table.put(b("r1"), b("a"), b("1"));
+    table.put(b("r1"), b("b"), b("2"));
+    table.commit();
+    table.rollback();
+    assertEquals(Map.of(), strings(table.get(b("r1"), null)));
+  }
+
+  @Test
+  public void adminCreatesTheTable() throws Exception {
+    assertNull(GemFireCacheImpl.getInstance().getRegion("test_created"));
+    definition.getAdmin(CONTEXT, new DatasetSpecification("created", Map.of())).create();
+    assertNotNull(GemFireCacheImpl.getInstance().getRegion("test_created"));
+  }
+}
