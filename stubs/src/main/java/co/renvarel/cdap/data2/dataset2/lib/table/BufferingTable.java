@@ -61,7 +61,7 @@ public abstract class BufferingTable {
   public void rollback() throws Exception {
     buffer.clear();
     undo(committed);
-    committed = new TreeMap<>(Bytes.BYTES_COMPARATOR);
+    committed.clear();
   }
 
   /** The named columns of a row, or all of them when columns is null. */
