@@ -116,7 +116,9 @@ public class MonarchThriftServiceIntfHandler implements MonarchThriftServiceIntf
       // key to a column map.
       Region<MonarchCdapKeyObject, byte[]> tableRegion = getOrCreateStreamRegion(tableName);
       MonarchCdapKeyObject regionKey = new MonarchCdapKeyObject(TBaseHelper.byteBufferToByteArray(key));
-      return ByteBuffer.wrap((byte[])tableRegion.get(regionKey));
+      // A key that is not stored gives an empty record, as a missing row gives an empty map.
+      byte[] record = tableRegion.get(regionKey);
+      return record == null ? ByteBuffer.allocate(0) : ByteBuffer.wrap(record);
     } catch (GemFireException ge) {
       logger.info("MonarchThriftServiceIntfHandler::getStreamRecord Exception ");
       logger.info(Arrays.toString(ge.getStackTrace()));
@@ -228,13 +230,17 @@ public class MonarchThriftServiceIntfHandler implements MonarchThriftServiceIntf
     try {
       Region newOrExistingRegion = cache.getRegion(regionName);
 
-      // A missing stream region is created as a partitioned region with byte-array values.
+      // A missing stream region is created as a partitioned region with byte-array values, under
+      // the same lock as getOrCreateRegion.
       if (newOrExistingRegion == null) {
-        {
-          RegionFactory<MonarchCdapKeyObject, byte[]> rf =
-              cache.createRegionFactory(RegionShortcut.PARTITION);
+        synchronized (MonarchThriftServiceIntfHandler.class) {
+          newOrExistingRegion = cache.getRegion(regionName);
+          if (newOrExistingRegion == null) {
+            RegionFactory<MonarchCdapKeyObject, byte[]> rf =
+                cache.createRegionFactory(RegionShortcut.PARTITION);
 
-          newOrExistingRegion = rf.create(regionName);
+            newOrExistingRegion = rf.create(regionName);
+          }
         }
       }
       return newOrExistingRegion;
@@ -553,14 +559,22 @@ public class MonarchThriftServiceIntfHandler implements MonarchThriftServiceIntf
 
       Map<MonarchCdapKeyObject, byte[]> geodeValue = new HashMap<>();
 
-      byte[] key = TBaseHelper.byteBufferToByteArray(row);
+      byte[] key = TBaseHelper.byteBufferToByteArray(columnName);
       byte[] val = TBaseHelper.byteBufferToByteArray(value);
 
-      // The stored row holds a single column keyed by the row bytes. The whole row is replaced,
-      // and true is returned whenever no GemFireException occurs.
-      geodeValue.put(new MonarchCdapKeyObject(key), val);
       MonarchCdapKeyObject regionKey =
           new MonarchCdapKeyObject(TBaseHelper.byteBufferToByteArray(row));
+      // The column is written only while it holds oldValue; a null oldValue expects no value.
+      // The row's other columns are kept.
+      Map<MonarchCdapKeyObject, byte[]> storedRow = tableRegion.get(regionKey);
+      byte[] storedValue = storedRow == null ? null : storedRow.get(new MonarchCdapKeyObject(key));
+      if (!Arrays.equals(storedValue, oldValue == null ? null : TBaseHelper.byteBufferToByteArray(oldValue))) {
+        return false;
+      }
+      if (storedRow != null) {
+        geodeValue.putAll(storedRow);
+      }
+      geodeValue.put(new MonarchCdapKeyObject(key), val);
       tableRegion.put(regionKey, geodeValue);
       return true;
     } catch (GemFireException ge) {

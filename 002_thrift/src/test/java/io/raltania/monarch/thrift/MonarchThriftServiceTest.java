@@ -10,12 +10,17 @@ import com.gemstone.gemfire.internal.cache.GemFireCacheImpl;
 import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.protocol.TCompactProtocol;
@@ -141,8 +146,43 @@ public class MonarchThriftServiceTest {
     assertEquals(Set.of("k2", "k3"), strings(client.scanStreamRecords("stream", b("k2"), null)));
     assertEquals(Set.of("k1", "k2", "k3"), strings(client.scanStreamRecords("stream", null, null)));
 
-    assertTrue(client.checkAndPutStreamObject("checked", b("r1"), b("c"), b("v"), b("old")));
-    assertEquals(Map.of("r1", "v"), strings(client.getPersisted("checked", b("r1"), null)));
+    assertEquals(0, client.getStreamRecord("stream", b("k9")).remaining());
+
+    client.persist("checked", row("r1", "a", "1"));
+    assertTrue(client.checkAndPutStreamObject("checked", b("r1"), b("c"), b("v"), null));
+    assertFalse(client.checkAndPutStreamObject("checked", b("r1"), b("c"), b("w"), b("old")));
+    assertTrue(client.checkAndPutStreamObject("checked", b("r1"), b("c"), b("w"), b("v")));
+    assertEquals(Map.of("a", "1", "c", "w"), strings(client.getPersisted("checked", b("r1"), null)));
+  }
+
+  @Test
+  public void concurrentFirstCallsOnNewStreams() throws Exception {
+    int port = Integer.parseInt(System.getProperty(PORT));
+    List<MonarchThriftServiceIntf.Client> callers = new ArrayList<>();
+    for (int i = 0; i < 8; i++) {
+      TTransport own = new TFramedTransport(new TSocket("localhost", port));
+      own.open();
+      callers.add(new MonarchThriftServiceIntf.Client(new TCompactProtocol(own)));
+    }
+    ExecutorService threads = Executors.newFixedThreadPool(callers.size());
+    for (int stream = 0; stream < 10; stream++) {
+      String name = "race" + stream;
+      CountDownLatch go = new CountDownLatch(1);
+      List<Future<Void>> calls = new ArrayList<>();
+      for (MonarchThriftServiceIntf.Client caller : callers) {
+        calls.add(threads.submit(() -> {
+          go.await();
+          caller.putStreamRecord(name, b("k"), b("c"), b("v"));
+          return null;
+        }));
+      }
+      go.countDown();
+      for (Future<Void> call : calls) {
+        call.get();
+      }
+    }
+    threads.shutdown();
+    callers.forEach(caller -> caller.getInputProtocol().getTransport().close());
   }
 
   @Test
