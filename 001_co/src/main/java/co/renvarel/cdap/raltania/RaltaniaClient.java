@@ -21,18 +21,16 @@ public class RaltaniaClient {
     private static TTransport transport;
     private static MonarchThriftServiceIntf.Client client = null;
 
-    public static MonarchThriftServiceIntf.Client getInstance(CConfiguration cConf) {
+    public static synchronized MonarchThriftServiceIntf.Client getInstance(CConfiguration cConf) {
 
-        // This check is not synchronized, so concurrent first calls can each build and open a
-        // connection.
         if( null == client ) {
 
             String serverAddressAndPort  = cConf.get("raltania.server.address.port");
             if( serverAddressAndPort == null ) {
                 throw  new RuntimeException("Invalid Server Port Configuration");
             }
-            // The value is a comma-separated list of host:port pairs. Each pair overwrites the
-            // previous transport and client, so the last pair in the list is the one returned.
+            // The value is a comma-separated list of host:port pairs. They are tried in order, and
+            // the first one that opens is the one returned.
             String[] serverPortPair = serverAddressAndPort.split(",");
 
             for(String eachServerPortPair : serverPortPair) {
@@ -52,16 +50,19 @@ public class RaltaniaClient {
                 try {
                     transport = new TSocket(serverAndPort[0], Integer.parseInt(serverAndPort[1]));
                     TProtocol protocol = new TCompactProtocol(new TFramedTransport(transport));
-                    client = new MonarchThriftServiceIntf.Client(protocol);
-                    // If open fails, client is already assigned, so a non-null client with an
-                    // unopened transport is returned and cached.
+                    // The client is kept only once its transport is open.
                     transport.open();
+                    client = new MonarchThriftServiceIntf.Client(protocol);
+                    break;
                 } catch (TTransportException e) {
                     e.printStackTrace();
                 }
                 catch (TException e) {
                     e.printStackTrace();
                 }
+            }
+            if( client == null ) {
+                throw new RuntimeException("Unable to connect to " + serverAddressAndPort);
             }
         }
         return client;

@@ -146,8 +146,9 @@ public class RaltaniaTable extends BufferingTable {
 
   @Override
   protected Scanner scanPersisted(Scan scan) throws Exception {
-    ByteBuffer startRow = ByteBuffer.wrap(scan.getStartRow());
-    ByteBuffer stopRow = ByteBuffer.wrap(scan.getStopRow());
+    // A missing bound stays null, which the service reads as an open end.
+    ByteBuffer startRow = scan.getStartRow() == null ? null : ByteBuffer.wrap(scan.getStartRow());
+    ByteBuffer stopRow = scan.getStopRow() == null ? null : ByteBuffer.wrap(scan.getStopRow());
     List<ByteBuffer> r = RaltaniaClient.getInstance(cConf).scanPersisted(tableName,startRow,stopRow);
     return new RaltaniaTableScanner(r,tableName, RaltaniaClient.getInstance(cConf));
   }

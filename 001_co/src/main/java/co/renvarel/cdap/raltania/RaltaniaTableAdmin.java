@@ -14,8 +14,8 @@ import org.slf4j.LoggerFactory;
 
 public class RaltaniaTableAdmin  implements DatasetAdmin {
   /**
-   * Every admin operation except create fails immediately with an IOException that names the
-   * operation.
+   * Every admin operation except create and close fails immediately with an IOException that
+   * names the operation.
    */
   private static final Logger LOG = LoggerFactory.getLogger(RaltaniaTableAdmin.class);
 
@@ -66,7 +66,6 @@ public class RaltaniaTableAdmin  implements DatasetAdmin {
 
   @Override
   public void close() throws IOException {
-    throw  new IOException("RaltaniaTableAdmin::close");
   }
 
   /**

@@ -43,11 +43,9 @@ public class RaltaniaTableScanner implements Scanner {
     System.out.println("Size of InputKeyList =  " + inputKeysList.size());
     Map<ByteBuffer,ByteBuffer> result = null;
     try {
-      // A TException is swallowed here, leaving result null, so the loop below then throws
-      // NullPointerException.
       result = client.getPersisted(tableName, inputKeysList.get(currentIndex), null);
     }catch (TException te) {
-
+      throw new RuntimeException(te);
     }
     ByteBuffer rowKey = inputKeysList.get(currentIndex);
     currentIndex++;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import co.renvarel.cdap.api.dataset.DatasetAdmin;
 import co.renvarel.cdap.api.dataset.DatasetContext;
 import co.renvarel.cdap.api.dataset.DatasetDefinition;
 import co.renvarel.cdap.api.dataset.DatasetSpecification;
@@ -19,6 +20,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 import org.junit.AfterClass;
@@ -102,12 +104,17 @@ public class RaltaniaTableTest {
     }
     table.commit();
 
+    assertEquals(Map.of("r2", Map.of("c", "r2v"), "r3", Map.of("c", "r3v")), rows(table.scan(b("r2"), b("r3"))));
+    assertEquals(Set.of("r1", "r2"), rows(table.scan(null, b("r2"))).keySet());
+    assertEquals(Set.of("r1", "r2", "r3"), rows(table.scan(null, null)).keySet());
+  }
+
+  private static Map<String, Map<String, String>> rows(Scanner scanner) {
     Map<String, Map<String, String>> rows = new TreeMap<>();
-    Scanner scanner = table.scan(b("r2"), b("r3"));
     for (Row row; (row = scanner.next()) != null; ) {
       rows.put(new String(row.getRow(), StandardCharsets.UTF_8), strings(row));
     }
-    assertEquals(Map.of("r2", Map.of("c", "r2v"), "r3", Map.of("c", "r3v")), rows);
+    return rows;
   }
 
   @Test
@@ -123,7 +130,9 @@ public class RaltaniaTableTest {
   @Test
   public void adminCreatesTheTable() throws Exception {
     assertNull(GemFireCacheImpl.getInstance().getRegion("test_created"));
-    definition.getAdmin(CONTEXT, new DatasetSpecification("created", Map.of())).create();
+    DatasetAdmin admin = definition.getAdmin(CONTEXT, new DatasetSpecification("created", Map.of()));
+    admin.create();
+    admin.close();
     assertNotNull(GemFireCacheImpl.getInstance().getRegion("test_created"));
   }
 }
