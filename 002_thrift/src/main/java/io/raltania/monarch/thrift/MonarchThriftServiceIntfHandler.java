@@ -270,8 +270,8 @@ public class MonarchThriftServiceIntfHandler implements MonarchThriftServiceIntf
     if (updates != null) {
       try {
 
-        // Each put replaces the whole stored row map. Columns already stored for a row but absent
-        // from its update are not kept.
+        // Each put stores the row's updated columns together with the columns already stored for
+        // it and absent from its update.
         for (Map.Entry<ByteBuffer, Map<ByteBuffer, ByteBuffer>> eachRow : updates.entrySet()) {
           // A fresh map is built for every row, so rows never share a column map.
           Map<MonarchCdapKeyObject, byte[]> geodeValue = new HashMap<>();
@@ -284,6 +284,10 @@ public class MonarchThriftServiceIntfHandler implements MonarchThriftServiceIntf
 
           MonarchCdapKeyObject regionKey =
               new MonarchCdapKeyObject(TBaseHelper.byteBufferToByteArray(eachRow.getKey()));
+          Map<MonarchCdapKeyObject, byte[]> storedRow = tableRegion.get(regionKey);
+          if (storedRow != null) {
+            storedRow.forEach(geodeValue::putIfAbsent);
+          }
           tableRegion.put(regionKey, geodeValue);
         }
       } catch (GemFireException ge) {

@@ -114,6 +114,8 @@ public class MonarchThriftServiceTest {
 
     client.undo("data", row("r1", "a", "1"));
     assertEquals(Map.of("b", "2"), strings(client.getPersisted("data", b("r1"), null)));
+    client.persist("data", row("r1", "c", "5"));
+    assertEquals(Map.of("b", "2", "c", "5"), strings(client.getPersisted("data", b("r1"), null)));
   }
 
   @Test
