@@ -563,7 +563,8 @@ public class MonarchThriftServiceIntfHandler implements MonarchThriftServiceIntf
 
       Map<MonarchCdapKeyObject, byte[]> geodeValue = new HashMap<>();
 
-      byte[] key = TBaseHelper.byteBufferToByteArray(columnName);
+      MonarchCdapKeyObject columnKey =
+          new MonarchCdapKeyObject(TBaseHelper.byteBufferToByteArray(columnName));
       byte[] val = TBaseHelper.byteBufferToByteArray(value);
 
       MonarchCdapKeyObject regionKey =
@@ -571,14 +572,14 @@ public class MonarchThriftServiceIntfHandler implements MonarchThriftServiceIntf
       // The column is written only while it holds oldValue; a null oldValue expects no value.
       // The row's other columns are kept.
       Map<MonarchCdapKeyObject, byte[]> storedRow = tableRegion.get(regionKey);
-      byte[] storedValue = storedRow == null ? null : storedRow.get(new MonarchCdapKeyObject(key));
+      byte[] storedValue = storedRow == null ? null : storedRow.get(columnKey);
       if (!Arrays.equals(storedValue, oldValue == null ? null : TBaseHelper.byteBufferToByteArray(oldValue))) {
         return false;
       }
       if (storedRow != null) {
         geodeValue.putAll(storedRow);
       }
-      geodeValue.put(new MonarchCdapKeyObject(key), val);
+      geodeValue.put(columnKey, val);
       tableRegion.put(regionKey, geodeValue);
       return true;
     } catch (GemFireException ge) {
