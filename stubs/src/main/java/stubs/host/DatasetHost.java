@@ -4,13 +4,15 @@
  */
 package stubs.host;
 
-import co.renvarel.cdap.api.dataset.DatasetContext;
-import co.renvarel.cdap.api.dataset.DatasetDefinition;
-import co.renvarel.cdap.api.dataset.DatasetSpecification;
-import co.renvarel.cdap.api.dataset.module.DatasetModule;
-import co.renvarel.cdap.api.dataset.table.Row;
-import co.renvarel.cdap.api.dataset.table.Scanner;
-import co.renvarel.cdap.data2.dataset2.lib.table.BufferingTable;
+import co.cask.cdap.api.dataset.DatasetContext;
+import co.cask.cdap.api.dataset.DatasetDefinition;
+import co.cask.cdap.api.dataset.DatasetProperties;
+import co.cask.cdap.api.dataset.DatasetSpecification;
+import co.cask.cdap.api.dataset.module.DatasetDefinitionRegistry;
+import co.cask.cdap.api.dataset.module.DatasetModule;
+import co.cask.cdap.api.dataset.table.Row;
+import co.cask.cdap.api.dataset.table.Scanner;
+import co.cask.cdap.data2.dataset2.lib.table.BufferingTable;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -24,15 +26,17 @@ public class DatasetHost {
 
   public static void main(String[] args) throws Exception {
     DatasetModule module = (DatasetModule) Class.forName(args[0]).getDeclaredConstructor().newInstance();
-    Map<String, DatasetDefinition<?, ?>> definitions = new TreeMap<>();
-    module.register(definition -> definitions.put(definition.getName(), definition));
-    System.out.println("registered: " + String.join(", ", definitions.keySet()));
+    Registry registry = new Registry();
+    module.register(registry);
+    System.out.println("registered: " + String.join(", ", registry.definitions.keySet()));
 
-    DatasetDefinition<?, ?> definition = definitions.get("table");
-    DatasetContext context = new DatasetContext("default");
-    DatasetSpecification spec = new DatasetSpecification(args[1], Map.of());
-    definition.getAdmin(context, spec).create();
-    BufferingTable table = (BufferingTable) definition.getDataset(context, spec);
+    DatasetDefinition<?, ?> definition = registry.get("table");
+    DatasetContext context = DatasetContext.from("default");
+    DatasetSpecification spec = definition.configure(args[1], DatasetProperties.EMPTY);
+    ClassLoader classLoader = module.getClass().getClassLoader();
+    definition.getAdmin(context, spec, classLoader).create();
+    BufferingTable table =
+        (BufferingTable) definition.getDataset(context, spec, DatasetDefinition.NO_ARGUMENTS, classLoader);
     System.out.println("dataset " + args[1] + " created");
 
     BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -45,11 +49,11 @@ public class DatasetHost {
             System.out.println("buffered");
             break;
           case "commit":
-            table.commit();
+            table.commitTx();
             System.out.println("committed");
             break;
           case "rollback":
-            table.rollback();
+            table.rollbackTx();
             System.out.println("rolled back");
             break;
           case "get":
@@ -77,6 +81,27 @@ public class DatasetHost {
       }
     }
     table.close();
+  }
+
+  /** Keeps the definitions that a module registers, by name. */
+  public static class Registry implements DatasetDefinitionRegistry {
+    private final Map<String, DatasetDefinition> definitions = new TreeMap<>();
+
+    @Override
+    public void add(DatasetDefinition definition) {
+      definitions.put(definition.getName(), definition);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends DatasetDefinition> T get(String name) {
+      return (T) definitions.get(name);
+    }
+
+    @Override
+    public boolean hasType(String name) {
+      return definitions.containsKey(name);
+    }
   }
 
   private static byte[] bytes(String text) {

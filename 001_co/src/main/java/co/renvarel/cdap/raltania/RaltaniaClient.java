@@ -1,6 +1,6 @@
 package co.renvarel.cdap.raltania;
 
-import co.renvarel.cdap.common.conf.CConfiguration;
+import co.cask.cdap.common.conf.CConfiguration;
 
 import io.raltania.monarch.thrift.MonarchThriftServiceIntf;
 

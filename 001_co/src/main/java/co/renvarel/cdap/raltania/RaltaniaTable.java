@@ -1,16 +1,16 @@
 package co.renvarel.cdap.raltania;
 
-import co.renvarel.cdap.api.common.Bytes;
-import co.renvarel.cdap.api.data.schema.Schema;
-import co.renvarel.cdap.api.dataset.DatasetContext;
-import co.renvarel.cdap.api.dataset.DatasetSpecification;
-import co.renvarel.cdap.api.dataset.table.ConflictDetection;
-import co.renvarel.cdap.api.dataset.table.Scan;
-import co.renvarel.cdap.api.dataset.table.Scanner;
-import co.renvarel.cdap.common.conf.CConfiguration;
-import co.renvarel.cdap.data2.dataset2.lib.table.BufferingTable;
-import co.renvarel.cdap.data2.dataset2.lib.table.Update;
-import co.renvarel.cdap.data2.dataset2.lib.table.inmemory.PrefixedNamespaces;
+import co.cask.cdap.api.common.Bytes;
+import co.cask.cdap.api.data.schema.Schema;
+import co.cask.cdap.api.dataset.DatasetContext;
+import co.cask.cdap.api.dataset.DatasetSpecification;
+import co.cask.cdap.api.dataset.table.ConflictDetection;
+import co.cask.cdap.api.dataset.table.Scan;
+import co.cask.cdap.api.dataset.table.Scanner;
+import co.cask.cdap.common.conf.CConfiguration;
+import co.cask.cdap.data2.dataset2.lib.table.BufferingTable;
+import co.cask.cdap.data2.dataset2.lib.table.Update;
+import co.cask.cdap.data2.dataset2.lib.table.inmemory.PrefixedNamespaces;
 
 import com.google.common.collect.Maps;
 

@@ -1,10 +1,10 @@
 package co.renvarel.cdap.raltania;
 
-import co.renvarel.cdap.api.dataset.DatasetAdmin;
-import co.renvarel.cdap.api.dataset.DatasetContext;
-import co.renvarel.cdap.api.dataset.DatasetSpecification;
-import co.renvarel.cdap.common.conf.CConfiguration;
-import co.renvarel.cdap.data2.dataset2.lib.table.inmemory.PrefixedNamespaces;
+import co.cask.cdap.api.dataset.DatasetAdmin;
+import co.cask.cdap.api.dataset.DatasetContext;
+import co.cask.cdap.api.dataset.DatasetSpecification;
+import co.cask.cdap.common.conf.CConfiguration;
+import co.cask.cdap.data2.dataset2.lib.table.inmemory.PrefixedNamespaces;
 
 import java.io.IOException;
 

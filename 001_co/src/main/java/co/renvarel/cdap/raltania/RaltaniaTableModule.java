@@ -1,9 +1,9 @@
 package co.renvarel.cdap.raltania;
 
-import co.renvarel.cdap.api.dataset.module.DatasetDefinitionRegistry;
-import co.renvarel.cdap.api.dataset.module.DatasetModule;
-import co.renvarel.cdap.api.dataset.table.OrderedTable;
-import co.renvarel.cdap.api.dataset.table.Table;
+import co.cask.cdap.api.dataset.module.DatasetDefinitionRegistry;
+import co.cask.cdap.api.dataset.module.DatasetModule;
+import co.cask.cdap.api.dataset.table.OrderedTable;
+import co.cask.cdap.api.dataset.table.Table;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

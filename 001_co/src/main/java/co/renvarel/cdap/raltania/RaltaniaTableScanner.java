@@ -1,9 +1,9 @@
 package co.renvarel.cdap.raltania;
 
-import co.renvarel.cdap.api.common.Bytes;
-import co.renvarel.cdap.api.dataset.table.Result;
-import co.renvarel.cdap.api.dataset.table.Row;
-import co.renvarel.cdap.api.dataset.table.Scanner;
+import co.cask.cdap.api.common.Bytes;
+import co.cask.cdap.api.dataset.table.Result;
+import co.cask.cdap.api.dataset.table.Row;
+import co.cask.cdap.api.dataset.table.Scanner;
 
 import io.raltania.monarch.thrift.MonarchThriftServiceIntf;
 

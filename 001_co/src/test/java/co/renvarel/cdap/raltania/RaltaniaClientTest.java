@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import co.renvarel.cdap.common.conf.CConfiguration;
+import co.cask.cdap.common.conf.CConfiguration;
 
 import java.net.ServerSocket;
 
@@ -14,19 +14,19 @@ public class RaltaniaClientTest {
 
   @Test
   public void missingOrUnreachableServerIsRefusedAndNotKept() throws Exception {
-    System.clearProperty("raltania.server.address.port");
-    RuntimeException e =
-        assertThrows(RuntimeException.class, () -> RaltaniaClient.getInstance(CConfiguration.create()));
+    CConfiguration cConf = CConfiguration.create();
+    cConf.unset("raltania.server.address.port");
+    RuntimeException e = assertThrows(RuntimeException.class, () -> RaltaniaClient.getInstance(cConf));
     assertEquals("Invalid Server Port Configuration", e.getMessage());
 
     int port;
     try (ServerSocket socket = new ServerSocket(0)) {
       port = socket.getLocalPort();
     }
-    System.setProperty("raltania.server.address.port", "localhost:" + port);
-    assertThrows(RuntimeException.class, () -> RaltaniaClient.getInstance(CConfiguration.create()));
+    cConf.set("raltania.server.address.port", "localhost:" + port);
+    assertThrows(RuntimeException.class, () -> RaltaniaClient.getInstance(cConf));
     try (ServerSocket server = new ServerSocket(port)) {
-      assertTrue(RaltaniaClient.getInstance(CConfiguration.create()).getOutputProtocol().getTransport().isOpen());
+      assertTrue(RaltaniaClient.getInstance(cConf).getOutputProtocol().getTransport().isOpen());
     }
   }
 }

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import co.renvarel.cdap.api.dataset.DatasetAdmin;
-import co.renvarel.cdap.api.dataset.DatasetContext;
-import co.renvarel.cdap.api.dataset.DatasetDefinition;
-import co.renvarel.cdap.api.dataset.DatasetSpecification;
-import co.renvarel.cdap.api.dataset.table.Row;
-import co.renvarel.cdap.api.dataset.table.Scanner;
+import co.cask.cdap.api.dataset.DatasetAdmin;
+import co.cask.cdap.api.dataset.DatasetContext;
+import co.cask.cdap.api.dataset.DatasetDefinition;
+import co.cask.cdap.api.dataset.DatasetProperties;
+import co.cask.cdap.api.dataset.table.Row;
+import co.cask.cdap.api.dataset.table.Scanner;
 
 import com.gemstone.gemfire.internal.cache.GemFireCacheImpl;
 
@@ -18,7 +18,6 @@ import io.raltania.monarch.thrift.MonarchThriftService;
 
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -27,11 +26,13 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import stubs.host.DatasetHost;
+
 /**
  * Tables of the definition that RaltaniaTableModule registers, kept on a service started here.
  */
 public class RaltaniaTableTest {
-  private static final DatasetContext CONTEXT = new DatasetContext("test");
+  private static final DatasetContext CONTEXT = DatasetContext.from("test");
   private static final byte[] BINARY = {0, -1, 7, -128};
 
   private static MonarchThriftService service;
@@ -44,13 +45,12 @@ public class RaltaniaTableTest {
       port = socket.getLocalPort();
     }
     System.setProperty("raltania.monarch.thrift.service.port", String.valueOf(port));
-    System.setProperty("raltania.server.address.port", "localhost:" + port);
     service = new MonarchThriftService();
     service.start();
 
-    Map<String, DatasetDefinition<?, ?>> registered = new HashMap<>();
-    new RaltaniaTableModule().register(def -> registered.put(def.getName(), def));
-    definition = registered.get("table");
+    DatasetHost.Registry registry = new DatasetHost.Registry();
+    new RaltaniaTableModule().register(registry);
+    definition = registry.get("table");
   }
 
   @AfterClass
@@ -59,7 +59,8 @@ public class RaltaniaTableTest {
   }
 
   private static RaltaniaTable table(String name) throws Exception {
-    return (RaltaniaTable) definition.getDataset(CONTEXT, new DatasetSpecification(name, Map.of()));
+    return (RaltaniaTable) definition.getDataset(CONTEXT, definition.configure(name, DatasetProperties.EMPTY),
+                                                 DatasetDefinition.NO_ARGUMENTS, null);
   }
 
   private static byte[] b(String text) {
@@ -78,9 +79,9 @@ public class RaltaniaTableTest {
     RaltaniaTable table = table("get");
     table.put(b("r1"), BINARY, BINARY);
     table.put(b("r1"), b("c"), b("value"));
-    table.commit();
+    table.commitTx();
 
-    Row all = table.get(b("r1"), null);
+    Row all = table.get(b("r1"));
     assertEquals(2, all.getColumns().size());
     assertArrayEquals(BINARY, all.getColumns().get(BINARY));
     assertEquals(Map.of("c", "value"), strings(table.get(b("r1"), new byte[][] {b("c")})));
@@ -92,7 +93,7 @@ public class RaltaniaTableTest {
     for (String column : new String[] {"a", "b", "c", "d"}) {
       table.put(b("r1"), b(column), b(column + "1"));
     }
-    table.commit();
+    table.commitTx();
     assertEquals(Map.of("b", "b1", "c", "c1"), strings(table.get(b("r1"), b("b"), b("d"), 2)));
   }
 
@@ -102,7 +103,7 @@ public class RaltaniaTableTest {
     for (String row : new String[] {"r1", "r2", "r3"}) {
       table.put(b(row), b("c"), b(row + "v"));
     }
-    table.commit();
+    table.commitTx();
 
     assertEquals(Map.of("r2", Map.of("c", "r2v"), "r3", Map.of("c", "r3v")), rows(table.scan(b("r2"), b("r3"))));
     assertEquals(Set.of("r1", "r2"), rows(table.scan(null, b("r2"))).keySet());
@@ -122,17 +123,17 @@ public class RaltaniaTableTest {
     RaltaniaTable table = table("rollback");
     table.put(b("r1"), b("a"), b("1"));
     table.put(b("r1"), b("b"), b("2"));
-    table.commit();
-    table.rollback();
-    assertEquals(Map.of(), strings(table.get(b("r1"), null)));
+    table.commitTx();
+    table.rollbackTx();
+    assertEquals(Map.of(), strings(table.get(b("r1"))));
   }
 
   @Test
   public void adminCreatesTheTable() throws Exception {
-    assertNull(GemFireCacheImpl.getInstance().getRegion("test_created"));
-    DatasetAdmin admin = definition.getAdmin(CONTEXT, new DatasetSpecification("created", Map.of()));
+    assertNull(GemFireCacheImpl.getInstance().getRegion("cdap_test.created"));
+    DatasetAdmin admin = definition.getAdmin(CONTEXT, definition.configure("created", DatasetProperties.EMPTY), null);
     admin.create();
     admin.close();
-    assertNotNull(GemFireCacheImpl.getInstance().getRegion("test_created"));
+    assertNotNull(GemFireCacheImpl.getInstance().getRegion("cdap_test.created"));
   }
 }
