@@ -360,9 +360,7 @@ public class MonarchThriftServiceIntfHandler implements MonarchThriftServiceIntf
     Map<ByteBuffer, ByteBuffer> result = new HashMap<>();
 
     try {
-      MonarchCdapKeyObject regionKey;
-      byte[] keyInBytes = TBaseHelper.byteBufferToByteArray(row);
-      regionKey = new MonarchCdapKeyObject(keyInBytes);
+      MonarchCdapKeyObject regionKey = new MonarchCdapKeyObject(TBaseHelper.byteBufferToByteArray(row));
       // Get the row by the given row-key
       Map<MonarchCdapKeyObject, byte[]> rowEntry = tableRegion.get(regionKey);
 
@@ -595,7 +593,6 @@ public class MonarchThriftServiceIntfHandler implements MonarchThriftServiceIntf
     logger.info("[MonarchThriftServiceIntfHandler] :: putStreamRecord");
     try {
       Region<MonarchCdapKeyObject, byte[]> tableRegion = getOrCreateStreamRegion(tableName);
-      byte[] key = TBaseHelper.byteBufferToByteArray(row);
       byte[] val = TBaseHelper.byteBufferToByteArray(value);
       MonarchCdapKeyObject regionKey =
           new MonarchCdapKeyObject(TBaseHelper.byteBufferToByteArray(row));
